@@ -8,6 +8,7 @@ import clojure.lang.LockingTransaction;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -26,7 +27,12 @@ public class sql_jobs_helper__init {
         if (!((((Symbol)(Object)(const__1)).equals(const__2)))) {
             // The setup function runs inside a locking transaction so namespace changes are
             // applied together, with retries if another transaction conflicts.
-            LockingTransaction.runInTransaction((Callable)(Object)(new sql_jobs_helper$fn__6488()));
+            try {
+                LockingTransaction.runInTransaction((Callable)(Object)(new sql_jobs_helper$fn__6488()));
+            } catch (Exception e) {
+                // rethrow unchanged without declaring the checked exception
+                throw Util.sneakyThrow(e);
+            }
         }
         // Metadata goes on before the root binding, so anything reading the Var after it gets a
         // value also sees its arglists and source position.

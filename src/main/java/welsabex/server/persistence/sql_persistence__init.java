@@ -8,6 +8,7 @@ import clojure.lang.LockingTransaction;
 import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -26,7 +27,12 @@ public class sql_persistence__init {
         if (!((((Symbol)(Object)(const__1)).equals(const__2)))) {
             // Skipped only when the namespace symbol equals clojure.core, which never happens for
             // this fixed symbol.
-            LockingTransaction.runInTransaction((Callable)(Object)(new sql_persistence$fn__6501()));
+            try {
+                LockingTransaction.runInTransaction((Callable)(Object)(new sql_persistence$fn__6501()));
+            } catch (Exception e) {
+                // rethrow unchanged without declaring the checked exception
+                throw Util.sneakyThrow(e);
+            }
         }
         final Var sqlPersistenceVar = const__3;
         // Metadata is attached before bindRoot, so callers reading the Var see its arglists, a
