@@ -6,10 +6,7 @@ import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
-/**
- * The body of the namespace's ns form: with its class loader bound, it refers clojure.core and
- * requires what its functions call.
- */
+/** The namespace's ns form: refers clojure.core and requires what the functions call. */
 public final class agents_helper$loading__5340__auto____5469 extends AFunction {
     public Object invoke() {
         Var.pushThreadBindings(RT.mapUniqueKeys(Compiler.LOADER, getClass().getClassLoader()));

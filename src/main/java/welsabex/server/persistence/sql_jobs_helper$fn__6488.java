@@ -4,10 +4,7 @@ import clojure.lang.AFunction;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 
-/**
- * Run in a transaction by the namespace's loader: adds it to *loaded-libs*, so that a later
- * require of it doesn't load it again.
- */
+/** Adds the namespace to *loaded-libs*, so that a later require doesn't load it again. */
 public final class sql_jobs_helper$fn__6488 extends AFunction {
     public Object invoke() {
         return RT.var("clojure.core", "commute").invoke(RT.var("clojure.core", "*loaded-libs*").deref(),

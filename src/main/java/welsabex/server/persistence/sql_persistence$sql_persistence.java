@@ -8,6 +8,7 @@ import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Var;
 
+import java.util.Map;
 import java.util.UUID;
 
 import welsabex.server.persistence.protocol.Persistence;
@@ -30,27 +31,18 @@ public final class sql_persistence$sql_persistence extends AFunction {
     static final Var NORMALISE_JOB_ROWS = RT.var("welsabex.server.persistence.sql-jobs-helper", "normalise-job-rows");
     static final Var LINKS_QUERY = RT.var("welsabex.server.persistence.sql-jobs-helper", "links-query");
     static final Var TREE_QUERY = RT.var("welsabex.server.persistence.sql-jobs-helper", "tree-query");
-    static final Keyword TREE_ID = RT.keyword(null, "tree_id");
-    static final Keyword JOB_ID = RT.keyword(null, "job_id");
     static final Keyword CONTRACT_ID = RT.keyword(null, "contract_id");
-    static final Keyword COMMITMENT_ID = RT.keyword(null, "commitment_id");
     static final Keyword REQUEST_BODY = RT.keyword(null, "request_body");
     static final Keyword OUTCOME = RT.keyword(null, "outcome");
     static final Keyword RESULT = RT.keyword(null, "result");
-    static final Keyword EQUALS = RT.keyword(null, "=");
     // Each job with its contract, the commitment to that and the result reported for it, oldest
     // first; normalise-job drops the key columns that the joins repeat.
-    static final Object JOB_QUERY = RT.map(RT.keyword(null, "select"), RT.vector(RT.keyword(null, "*")),
-            RT.keyword(null, "from"), RT.vector(RT.keyword(null, "jobs")),
-            RT.keyword(null, "left-join"), RT.vector(
-                    RT.keyword(null, "contracts"), RT.vector(EQUALS, RT.keyword(null, "contracts.job_id"), RT.keyword(null, "jobs.job_id")),
-                    RT.keyword(null, "commitments"), RT.vector(EQUALS, RT.keyword(null, "commitments.contract_id"), RT.keyword(null, "contracts.contract_id")),
-                    RT.keyword(null, "results"), RT.vector(EQUALS, RT.keyword(null, "results.commitment_id"), RT.keyword(null, "commitments.commitment_id"))),
-            RT.keyword(null, "order-by"), RT.vector(RT.keyword(null, "jobs.created")));
+    static final Object JOB_QUERY = RT.readString("{:select [:*] :from [:jobs] :left-join [:contracts"
+            + " [:= :contracts.job_id :jobs.job_id] :commitments [:= :commitments.contract_id :contracts.contract_id]"
+            + " :results [:= :results.commitment_id :commitments.commitment_id]] :order-by [:jobs.created]}");
     // The params that get-jobs selects by, each with the column that it is matched against.
-    static final Object[][] JOB_FILTERS = {{JOB_ID, RT.keyword(null, "jobs.job_id")},
-            {RT.keyword(null, "job_type"), RT.keyword(null, "jobs.job_type")}, {TREE_ID, RT.keyword(null, "jobs.tree_id")},
-            {COMMITMENT_ID, RT.keyword(null, "commitments.commitment_id")}};
+    static final Object JOB_FILTERS = RT.readString("{:job_id :jobs.job_id :job_type :jobs.job_type"
+            + " :tree_id :jobs.tree_id :commitment_id :commitments.commitment_id}");
 
     public Object invoke(final Object cnxn) {
         return new Persistence() {
@@ -66,7 +58,7 @@ public final class sql_persistence$sql_persistence extends AFunction {
             }
 
             public Object insert_tree_BANG_(Object tree_id, Object root_job_id) {
-                return INSERT.invoke(cnxn, RT.keyword(null, "trees"), RT.map(TREE_ID, tree_id, RT.keyword(null, "root_job_id"), root_job_id));
+                return INSERT.invoke(cnxn, RT.keyword(null, "trees"), RT.map(RT.keyword(null, "tree_id"), tree_id, RT.keyword(null, "root_job_id"), root_job_id));
             }
 
             public Object insert_jobs_BANG_(Object jobs) {
@@ -83,7 +75,7 @@ public final class sql_persistence$sql_persistence extends AFunction {
 
             public Object insert_contract_BANG_(Object job_id) {
                 return RT.first(INSERT.invoke(cnxn, RT.keyword(null, "contracts"),
-                        RT.map(CONTRACT_ID, UUID.randomUUID().toString(), JOB_ID, job_id)));
+                        RT.map(CONTRACT_ID, UUID.randomUUID().toString(), RT.keyword(null, "job_id"), job_id)));
             }
 
             public Object insert_commitment_BANG_(Object commitment_id, Object contract, Object agent_details) {
@@ -92,16 +84,17 @@ public final class sql_persistence$sql_persistence extends AFunction {
             }
 
             public Object insert_result_BANG_(Object commitment_id, Object result) {
-                return INSERT.invoke(cnxn, RT.keyword(null, "results"), RT.map(COMMITMENT_ID, commitment_id,
+                return INSERT.invoke(cnxn, RT.keyword(null, "results"), RT.map(RT.keyword(null, "commitment_id"), commitment_id,
                         OUTCOME, NAME.invoke(RT.get(result, OUTCOME)), RESULT, WRITE_STR.invoke(RT.get(result, RESULT))));
             }
 
             public Object get_jobs(Object params) {
                 IPersistentVector conditions = PersistentVector.EMPTY;
-                for (Object[] filter : JOB_FILTERS) {
-                    final Object value = RT.get(params, filter[0]);
+                for (ISeq filter = RT.seq(JOB_FILTERS); filter != null; filter = filter.next()) {
+                    final Map.Entry<?, ?> column = (Map.Entry<?, ?>) filter.first();
+                    final Object value = RT.get(params, column.getKey());
                     if (value != null) {
-                        conditions = conditions.cons(RT.vector(EQUALS, filter[1], value));
+                        conditions = conditions.cons(RT.vector(RT.keyword(null, "="), column.getValue(), value));
                     }
                 }
                 final Object query = WHERE.applyTo(RT.cons(JOB_QUERY, RT.seq(conditions)));

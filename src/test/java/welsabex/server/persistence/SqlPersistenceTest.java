@@ -3,15 +3,13 @@ package welsabex.server.persistence;
 import static org.junit.Assert.assertEquals;
 
 import clojure.lang.AFunction;
-import clojure.lang.IPersistentVector;
-import clojure.lang.PersistentVector;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,48 +17,39 @@ import org.junit.Test;
 import welsabex.server.persistence.protocol.Persistence;
 
 public class SqlPersistenceTest {
-    // The PostgreSQL of the settings: the variables that the server reads, with its defaults.
-    static Object database() {
-        return RT.map(RT.keyword(null, "dbtype"), "postgresql", RT.keyword(null, "host"), setting("PGHOST", "localhost"),
-                RT.keyword(null, "port"), setting("PGPORT", "5432"), RT.keyword(null, "dbname"), setting("PGDATABASE", "welsabex"),
-                RT.keyword(null, "user"), setting("PGUSER", "welsabex"), RT.keyword(null, "password"), setting("PGPASSWORD", "welsabex"));
-    }
-
-    static String setting(String name, String otherwise) {
-        final String value = System.getenv(name);
-        return (value == null) ? otherwise : value;
-    }
+    // The PostgreSQL of the settings that the server reads, with the same defaults.
+    static final Map<String, String> ENV = System.getenv();
+    static final Object DATABASE = RT.map(RT.keyword(null, "dbtype"), "postgresql",
+            RT.keyword(null, "host"), ENV.getOrDefault("PGHOST", "localhost"), RT.keyword(null, "port"), ENV.getOrDefault("PGPORT", "5432"),
+            RT.keyword(null, "dbname"), ENV.getOrDefault("PGDATABASE", "welsabex"), RT.keyword(null, "user"),
+            ENV.getOrDefault("PGUSER", "welsabex"), RT.keyword(null, "password"), ENV.getOrDefault("PGPASSWORD", "welsabex"));
 
     @BeforeClass
-    public static void applySchema() throws IOException {
+    public static void applySchema() {
         RT.var("clojure.core", "require").invoke(Symbol.intern("clojure.java.jdbc"),
-                Symbol.intern("welsabex.server.persistence.sql-persistence"),
-                Symbol.intern("welsabex.server.persistence.logging-persistence"));
-        try (InputStream schema = SqlPersistenceTest.class.getResourceAsStream("/welsabex/server/schema.sql")) {
-            RT.var("clojure.java.jdbc", "execute!").invoke(database(),
-                    RT.vector(new String(schema.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+                Symbol.intern("welsabex.server.persistence.sql-persistence"), Symbol.intern("welsabex.server.persistence.logging-persistence"));
+        RT.var("clojure.java.jdbc", "execute!").invoke(DATABASE,
+                RT.vector(RT.var("clojure.core", "slurp").invoke(SqlPersistenceTest.class.getResource("/welsabex/server/schema.sql"))));
     }
 
-    static Object job(Object jobs, String key) {
+    static Object first(Object jobs, String key) {
         return RT.get(RT.first(jobs), RT.keyword(null, key));
     }
 
     @Test
     public void storesATreeOfJobsAndFollowsTheirOutcome() {
-        final IPersistentVector[] operations = {PersistentVector.EMPTY};
+        final List<Object> operations = new ArrayList<>();
         final AFunction logger = new AFunction() {
             public Object invoke(Object event) {
-                return operations[0] = operations[0].cons(RT.get(event, RT.keyword(null, "operation")));
+                return operations.add(RT.get(event, RT.keyword(null, "operation")));
             }
         };
         // Rolled back at its end, so that the test leaves the database as it found it.
-        RT.var("clojure.java.jdbc", "db-transaction*").invoke(database(), new AFunction() {
+        RT.var("clojure.java.jdbc", "db-transaction*").invoke(DATABASE, new AFunction() {
             public Object invoke(Object cnxn) {
                 RT.var("clojure.java.jdbc", "db-set-rollback-only!").invoke(cnxn);
                 final Persistence persistence = (Persistence) RT.var("welsabex.server.persistence.logging-persistence",
-                        "logging-persistence").invoke(RT.var("welsabex.server.persistence.sql-persistence",
-                        "sql-persistence").invoke(cnxn), logger);
+                        "logging-persistence").invoke(RT.var("welsabex.server.persistence.sql-persistence", "sql-persistence").invoke(cnxn), logger);
                 final Object details = RT.readString("{:hostname \"test-host\" :system_name \"linux\" :system_version \"6.1\"}");
                 final Object agent = persistence.agent_BANG_(details);
                 assertEquals(agent, persistence.agent_BANG_(details));
@@ -74,19 +63,19 @@ public class SqlPersistenceTest {
                 final Object contract = persistence.insert_contract_BANG_("test-child");
                 final Object waiting = persistence.get_jobs(RT.readString("{:tree_id \"test-tree\"}"));
                 assertEquals(2, RT.count(waiting));
-                assertEquals(RT.readString(":waiting"), job(waiting, "outcome"));
-                assertEquals(RT.readString("{:target \"all\"}"), job(waiting, "request_body"));
+                assertEquals(RT.readString(":waiting"), first(waiting, "outcome"));
+                assertEquals(RT.readString("{:target \"all\"}"), first(waiting, "request_body"));
 
                 persistence.insert_commitment_BANG_("test-commitment", contract, details);
                 final Object running = persistence.get_jobs(RT.readString("{:commitment_id \"test-commitment\"}"));
-                assertEquals("test-child", job(running, "job_id"));
-                assertEquals(RT.readString(":running"), job(running, "outcome"));
-                assertEquals(RT.get(agent, RT.keyword(null, "agent_id")), job(running, "agent_id"));
+                assertEquals("test-child", first(running, "job_id"));
+                assertEquals(RT.readString(":running"), first(running, "outcome"));
+                assertEquals(RT.get(agent, RT.keyword(null, "agent_id")), first(running, "agent_id"));
 
                 persistence.insert_result_BANG_("test-commitment", RT.readString("{:outcome \"success\" :result {:files [3]}}"));
                 final Object done = persistence.get_jobs(RT.readString("{:job_id \"test-child\"}"));
-                assertEquals(RT.readString(":success"), job(done, "outcome"));
-                assertEquals(RT.readString("{:files [3]}"), job(done, "result"));
+                assertEquals(RT.readString(":success"), first(done, "outcome"));
+                assertEquals(RT.readString("{:files [3]}"), first(done, "result"));
 
                 assertEquals(RT.list(link), persistence.get_dependency_links(RT.readString("{:tree_id \"test-tree\"}")));
                 assertEquals("test-root", RT.get(persistence.get_tree("test-tree"), RT.keyword(null, "root_job_id")));
@@ -98,6 +87,6 @@ public class SqlPersistenceTest {
         }, RT.map());
         assertEquals(RT.readString("[:agent! :agent! :insert-tree! :insert-jobs! :insert-dependency! :insert-contract!"
                 + " :insert-contract! :get-jobs :insert-commitment! :get-jobs :insert-result! :get-jobs"
-                + " :get-dependency-links :get-tree]"), operations[0]);
+                + " :get-dependency-links :get-tree]"), operations);
     }
 }

@@ -1,20 +1,15 @@
 package welsabex.server.persistence.logging_persistence;
 
 import clojure.lang.IFn;
-import clojure.lang.Keyword;
 import clojure.lang.RT;
 
 import welsabex.server.persistence.protocol.Persistence;
 
 /**
- * The record that logging-persistence defines (defrecord LoggingPersistence [decorated-persistence
- * logger]): each operation is handed on to decorated-persistence, whose answer it returns, after
- * the logger is called with an event that names the operation and carries its arguments.
+ * The record (defrecord LoggingPersistence [decorated-persistence logger]): the logger sees each
+ * operation, with its arguments, before decorated-persistence answers it.
  */
 public final class LoggingPersistence implements Persistence {
-    static final Keyword OPERATION = RT.keyword(null, "operation");
-    static final Keyword ARGUMENTS = RT.keyword(null, "arguments");
-
     public final Object decorated_persistence;
     public final Object logger;
 
@@ -24,7 +19,7 @@ public final class LoggingPersistence implements Persistence {
     }
 
     private Persistence logged(String operation, Object... arguments) {
-        ((IFn) logger).invoke(RT.map(OPERATION, RT.keyword(null, operation), ARGUMENTS, RT.vector(arguments)));
+        ((IFn) logger).invoke(RT.map(RT.keyword(null, "operation"), RT.keyword(null, operation), RT.keyword(null, "arguments"), RT.vector(arguments)));
         return (Persistence) decorated_persistence;
     }
 
