@@ -65,7 +65,7 @@ static {
 
 public static void load() {
     ((IFn)const__0.getRawRoot()).invoke(const__1);
-    ((IFn)new agents_helper$loading__5340__auto____5469()).invoke();
+    new agents_helper$loading__5340__auto____5469().invoke();
     // Only a namespace other than clojure.core gets registered through the transaction; the
     // symbols here always differ, so it always runs.
     if(!((Symbol)const__1).equals(const__2)) {

@@ -45,7 +45,7 @@ static {
 
 public static void load() {
     ((IFn)const__0.getRawRoot()).invoke(const__1);
-    ((IFn)new logging_persistence$loading__5340__auto____4743()).invoke();
+    new logging_persistence$loading__5340__auto____4743().invoke();
     // Registration in a transaction happens only for namespaces other than clojure.core, which
     // always holds here.
     if(!((Symbol)const__1).equals(const__2)) {
@@ -56,7 +56,7 @@ public static void load() {
             throw Util.sneakyThrow(e);
         }
     }
-    ((IFn)new logging_persistence$fn__5440()).invoke();
+    new logging_persistence$fn__5440().invoke();
     // After the setup function has run, logging-persistence gets its metadata and then its
     // function root.
     Var var = const__3;

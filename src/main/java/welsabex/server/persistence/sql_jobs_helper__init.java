@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class sql_jobs_helper__init {
 
@@ -22,13 +21,13 @@ public class sql_jobs_helper__init {
      */
     public static void load() {
         ((IFn)(const__0.getRawRoot())).invoke(const__1);
-        ((IFn)(Object)(new sql_jobs_helper$loading__5340__auto____5776())).invoke();
+        new sql_jobs_helper$loading__5340__auto____5776().invoke();
         // Namespace setup runs in a transaction unless this is clojure.core itself
-        if (!((((Symbol)(Object)(const__1)).equals(const__2)))) {
+        if (!((Symbol)const__1).equals(const__2)) {
             // The setup function runs inside a locking transaction so namespace changes are
             // applied together, with retries if another transaction conflicts.
             try {
-                LockingTransaction.runInTransaction((Callable)(Object)(new sql_jobs_helper$fn__6488()));
+                LockingTransaction.runInTransaction(new sql_jobs_helper$fn__6488());
             } catch (Exception e) {
                 // rethrow unchanged without declaring the checked exception
                 throw Util.sneakyThrow(e);
@@ -136,8 +135,8 @@ public class sql_jobs_helper__init {
      */
     public static void __init0() {
         const__0 = ((Var)(RT.var("clojure.core", "in-ns")));
-        const__1 = ((AFn)(Object)(Symbol.intern(null, "welsabex.server.persistence.sql-jobs-helper")));
-        const__2 = ((AFn)(Object)(Symbol.intern(null, "clojure.core")));
+        const__1 = Symbol.intern(null, "welsabex.server.persistence.sql-jobs-helper");
+        const__2 = Symbol.intern(null, "clojure.core");
         const__3 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "job-outcome")));
         const__4 = ((Keyword)(RT.keyword(null, "arglists")));
         const__5 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) }));

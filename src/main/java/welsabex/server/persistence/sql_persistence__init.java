@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class sql_persistence__init {
 
@@ -22,13 +21,13 @@ public class sql_persistence__init {
      */
     public static void load() {
         ((IFn)(const__0.getRawRoot())).invoke(const__1);
-        ((IFn)(Object)(new sql_persistence$loading__5340__auto____5467())).invoke();
+        new sql_persistence$loading__5340__auto____5467().invoke();
         // Namespace setup runs in a transaction unless this is clojure.core itself
-        if (!((((Symbol)(Object)(const__1)).equals(const__2)))) {
+        if (!((Symbol)const__1).equals(const__2)) {
             // Skipped only when the namespace symbol equals clojure.core, which never happens for
             // this fixed symbol.
             try {
-                LockingTransaction.runInTransaction((Callable)(Object)(new sql_persistence$fn__6501()));
+                LockingTransaction.runInTransaction(new sql_persistence$fn__6501());
             } catch (Exception e) {
                 // rethrow unchanged without declaring the checked exception
                 throw Util.sneakyThrow(e);
@@ -68,8 +67,8 @@ public class sql_persistence__init {
 
     public static void __init0() {
         const__0 = ((Var)(RT.var("clojure.core", "in-ns")));
-        const__1 = ((AFn)(Object)(Symbol.intern(null, "welsabex.server.persistence.sql-persistence")));
-        const__2 = ((AFn)(Object)(Symbol.intern(null, "clojure.core")));
+        const__1 = Symbol.intern(null, "welsabex.server.persistence.sql-persistence");
+        const__2 = Symbol.intern(null, "clojure.core");
         const__3 = ((Var)(RT.var("welsabex.server.persistence.sql-persistence", "sql-persistence")));
         const__4 = ((Keyword)(RT.keyword(null, "arglists")));
         const__5 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "cnxn") }) }));
