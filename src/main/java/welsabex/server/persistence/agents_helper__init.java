@@ -95,10 +95,10 @@ public static void load() {
  * Fills every constant before load reads them; the static block relies on this running first.
  */
 public static void __init0() {
-    const__0 = (Var) RT.var("clojure.core", "in-ns");
-    const__1 = (AFn) Symbol.intern(null, "welsabex.server.persistence.agents-helper");
-    const__2 = (AFn) Symbol.intern(null, "clojure.core");
-    const__3 = (Var) RT.var("welsabex.server.persistence.agents-helper", "select-agent");
+    const__0 = RT.var("clojure.core", "in-ns");
+    const__1 = Symbol.intern(null, "welsabex.server.persistence.agents-helper");
+    const__2 = Symbol.intern(null, "clojure.core");
+    const__3 = RT.var("welsabex.server.persistence.agents-helper", "select-agent");
     const__4 = (Keyword) RT.keyword(null, "line");
     const__5 = RT.intCast(7);
     const__6 = (Keyword) RT.keyword(null, "column");
@@ -106,11 +106,11 @@ public static void __init0() {
     const__8 = (Keyword) RT.keyword(null, "file");
     // Source position map for select-agent: line 7, column 1 of agents_helper.clj.
     const__9 = (AFn) RT.map(new Object[]{RT.keyword(null, "line"), RT.intCast(7), RT.keyword(null, "column"), RT.intCast(1), RT.keyword(null, "file"), "welsabex/server/persistence/agents_helper.clj"});
-    const__10 = (Var) RT.var("honeysql.helpers", "where");
-    const__11 = (Var) RT.var("honeysql.helpers", "from");
-    const__12 = (Var) RT.var("honeysql.helpers", "select");
-    const__13 = (Keyword) RT.keyword(null, "*");
-    const__14 = (Keyword) RT.keyword(null, "agents");
+    const__10 = RT.var("honeysql.helpers", "where");
+    const__11 = RT.var("honeysql.helpers", "from");
+    const__12 = RT.var("honeysql.helpers", "select");
+    const__13 = RT.keyword(null, "*");
+    const__14 = RT.keyword(null, "agents");
     const__15 = (Keyword) RT.keyword(null, "and");
     const__16 = (Keyword) RT.keyword(null, "=");
     const__17 = (Keyword) RT.keyword(null, "hostname");
@@ -125,7 +125,7 @@ public static void __init0() {
     // The and-vector nests the three equality vectors built separately above; the keyword prefix ?
     // marks values supplied at query time.
     const__26 = (AFn) RT.vector(new Object[]{RT.keyword(null, "and"), RT.vector(new Object[]{RT.keyword(null, "="), RT.keyword(null, "hostname"), RT.keyword(null, "?hostname")}), RT.vector(new Object[]{RT.keyword(null, "="), RT.keyword(null, "system_name"), RT.keyword(null, "?system_name")}), RT.vector(new Object[]{RT.keyword(null, "="), RT.keyword(null, "system_version"), RT.keyword(null, "?system_version")})});
-    const__27 = (Var) RT.var("welsabex.server.persistence.agents-helper", "agent-record");
+    const__27 = RT.var("welsabex.server.persistence.agents-helper", "agent-record");
     const__28 = (Keyword) RT.keyword(null, "arglists");
     const__29 = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "agent-details")})}));
     const__30 = RT.intCast(15);

@@ -66,10 +66,10 @@ public static void load() {
 }
 
 public static void __init0() {
-    const__0 = (Var) RT.var("clojure.core", "in-ns");
-    const__1 = (AFn) Symbol.intern(null, "welsabex.server.persistence.logging-persistence");
-    const__2 = (AFn) Symbol.intern(null, "clojure.core");
-    const__3 = (Var) RT.var("welsabex.server.persistence.logging-persistence", "logging-persistence");
+    const__0 = RT.var("clojure.core", "in-ns");
+    const__1 = Symbol.intern(null, "welsabex.server.persistence.logging-persistence");
+    const__2 = Symbol.intern(null, "clojure.core");
+    const__3 = RT.var("welsabex.server.persistence.logging-persistence", "logging-persistence");
     const__4 = (Keyword) RT.keyword(null, "arglists");
     const__5 = PersistentList.create(Arrays.asList(new Object[]{RT.vector(new Object[]{Symbol.intern(null, "decorated-persistence"), Symbol.intern(null, "logger")})}));
     const__6 = (Keyword) RT.keyword(null, "line");

@@ -134,10 +134,10 @@ public class sql_jobs_helper__init {
      * one exists here even before it has a root value.
      */
     public static void __init0() {
-        const__0 = ((Var)(RT.var("clojure.core", "in-ns")));
+        const__0 = RT.var("clojure.core", "in-ns");
         const__1 = Symbol.intern(null, "welsabex.server.persistence.sql-jobs-helper");
         const__2 = Symbol.intern(null, "clojure.core");
-        const__3 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "job-outcome")));
+        const__3 = RT.var("welsabex.server.persistence.sql-jobs-helper", "job-outcome");
         const__4 = ((Keyword)(RT.keyword(null, "arglists")));
         const__5 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) }));
         const__6 = ((Keyword)(RT.keyword(null, "line")));
@@ -154,28 +154,28 @@ public class sql_jobs_helper__init {
                 PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) })),
                 RT.keyword(null, "line"), 15, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__12 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "fix-job-outcome")));
+        const__12 = RT.var("welsabex.server.persistence.sql-jobs-helper", "fix-job-outcome");
         const__13 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) }));
         const__14 = 24;
         const__15 = ((AFn)(RT.map(new Object[] { RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) })),
                 RT.keyword(null, "line"), 24, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__16 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "normalise-job")));
+        const__16 = RT.var("welsabex.server.persistence.sql-jobs-helper", "normalise-job");
         const__17 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) }));
         const__18 = 29;
         const__19 = ((AFn)(RT.map(new Object[] { RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job") }) })),
                 RT.keyword(null, "line"), 29, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__20 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "normalise-job-rows")));
+        const__20 = RT.var("welsabex.server.persistence.sql-jobs-helper", "normalise-job-rows");
         const__21 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job-rows") }) }));
         const__22 = 36;
         const__23 = ((AFn)(RT.map(new Object[] { RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "job-rows") }) })),
                 RT.keyword(null, "line"), 36, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__24 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "commitment-record")));
+        const__24 = RT.var("welsabex.server.persistence.sql-jobs-helper", "commitment-record");
         // A single arglist vector holding three symbols, so the function has exactly one arity of
         // three.
         const__25 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null,
@@ -186,7 +186,7 @@ public class sql_jobs_helper__init {
                 "commitment-id"), Symbol.intern(null, "contract-id"), Symbol.intern(null, "agent") }) })),
                 RT.keyword(null, "line"), 40, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__28 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "is-tree-member")));
+        const__28 = RT.var("welsabex.server.persistence.sql-jobs-helper", "is-tree-member");
         const__29 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "cnxn"),
                 Symbol.intern(null, "tree-id"), Symbol.intern(null, "job-id") }) }));
         const__30 = 46;
@@ -195,14 +195,14 @@ public class sql_jobs_helper__init {
                 Symbol.intern(null, "tree-id"), Symbol.intern(null, "job-id") }) })), RT.keyword(null, "line"), 46,
                 RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__32 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "links-query")));
+        const__32 = RT.var("welsabex.server.persistence.sql-jobs-helper", "links-query");
         const__33 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "params") }) }));
         const__34 = 55;
         const__35 = ((AFn)(RT.map(new Object[] { RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "params") }) })),
                 RT.keyword(null, "line"), 55, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
                 "welsabex/server/persistence/sql_jobs_helper.clj" })));
-        const__36 = ((Var)(RT.var("welsabex.server.persistence.sql-jobs-helper", "tree-query")));
+        const__36 = RT.var("welsabex.server.persistence.sql-jobs-helper", "tree-query");
         const__37 = PersistentList.create(Arrays.asList(new Object[] { RT.vector(new Object[] { Symbol.intern(null, "tree-id") }) }));
         const__38 = 64;
         const__39 = ((AFn)(RT.map(new Object[] { RT.keyword(null, "arglists"),
