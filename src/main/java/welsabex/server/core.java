@@ -27,10 +27,10 @@ public class core {
 
     static {
         // Load the Clojure module
-        final IFn require = RT.var("clojure.core", "load");
+        final IFn load = RT.var("clojure.core", "load");
         // This runs once on class load, before any var above is read, so the functions are bound
         // before first use.
-        require.invoke("/welsabex/server/core");
+        load.invoke("/welsabex/server/core");
     }
 
     @Override
